@@ -49,6 +49,12 @@ public class DialogDemo extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		removeCProgressDialog(); // a showing dialog would leak this activity's window
+		super.onDestroy();
+	}
+
 	@SuppressLint("SetJavaScriptEnabled")
 	private void getId() {
 		mWebView = (WebView) findViewById(R.id.acReleaseWebview);

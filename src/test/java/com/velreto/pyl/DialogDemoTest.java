@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogDemoTest {
+	private ActivityController<DialogDemo> controller;
 	private DialogDemo activity;
 	private WebView web;
 
@@ -28,7 +30,8 @@ public class DialogDemoTest {
 	public void launch() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.velreto.pyl");
-		activity = Robolectric.buildActivity(DialogDemo.class, launcher).setup().get();
+		controller = Robolectric.buildActivity(DialogDemo.class, launcher).setup();
+		activity = controller.get();
 		web = activity.findViewById(R.id.acReleaseWebview);
 	}
 
@@ -62,6 +65,12 @@ public class DialogDemoTest {
 		assertTrue(activity.myProgressDialog.isShowing());
 		shadow.getWebChromeClient().onProgressChanged(web, 100);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.myProgressDialog.isShowing());
+	}
+
+	@Test
+	public void destroyWhileLoadingDismissesDialog() {
+		controller.destroy();
 		assertFalse(activity.myProgressDialog.isShowing());
 	}
 
