@@ -45,7 +45,7 @@ public class DialogDemo extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // remove title
 		setContentView(R.layout.activity_dialog_demo);
 
-		getId();
+		initWebView();
 
 	}
 
@@ -56,7 +56,7 @@ public class DialogDemo extends Activity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	private void getId() {
+	private void initWebView() {
 		mWebView = (WebView) findViewById(R.id.acReleaseWebview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// 是否允许宿主页面有javascript
