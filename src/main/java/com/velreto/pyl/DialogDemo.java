@@ -57,7 +57,7 @@ public class DialogDemo extends Activity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		mWebView = (WebView) findViewById(R.id.acReleaseWebview);
+		mWebView = findViewById(R.id.acReleaseWebview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		// 是否允许宿主页面有javascript
 		mWebView.getSettings().setSupportZoom(true);// 允许缩放

@@ -11,7 +11,7 @@ public class MyProcessDialog extends Dialog {
 		setContentView(R.layout.progress_dialog);
 		setCanceledOnTouchOutside(false);
 		// txt_info stays null if the layout lacks txt_wait; setMsg then has no effect.
-		txt_info = (TextView) findViewById(R.id.txt_wait);
+		txt_info = findViewById(R.id.txt_wait);
 	}
 
 	public void setMsg(String msg) {
